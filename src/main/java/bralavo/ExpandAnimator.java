@@ -1,0 +1,102 @@
+package bralavo;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Image;
+
+public class ExpandAnimator extends Thread
+{
+  TreeNode node = null;
+  TreeCanvas canvas = null;
+
+
+public ExpandAnimator( TreeNode node, TreeCanvas canvas )
+{
+  super();
+  this.node = node;
+  this.canvas = canvas;
+}
+
+
+
+
+  public void run()
+  {
+    long lastFrameDraw, currentFrameDraw, l;
+
+    // This blocks until no other animation holds the canvas; busy also stops update() from
+    // redrawing the offscreen image.
+    canvas.lockBusy();
+
+    if ( canvas.bDoAnimation )
+    {
+      // Cache the two probable tree layouts
+      //
+      // First: expanded state
+      node.expanded = true;
+      Dimension d = canvas.getPreferredSize();
+      Image img1 = canvas.createImage( d.width, d.height );
+      Graphics imgGraphics = img1.getGraphics();
+      canvas.paintTree( imgGraphics );
+      imgGraphics.dispose();
+
+      // y comes from the node as drawn by the expanded paint above. dy is the height of its
+      // descendant rows; for example, 4 visible rows give 54 px.
+      int y = node.getBottom();
+      int dy = (node.countVisibleRows()-1) * canvas.ROW_HEIGHT;
+      int imageHeight1 = d.height;
+      int imageWidth1 = d.width;
+
+      // Second: collapsed state
+      node.expanded = false;
+      d = canvas.getPreferredSize();
+      Image img2 = canvas.createImage( d.width, d.height );
+      imgGraphics = img2.getGraphics();
+      canvas.paintTree( imgGraphics );
+      imgGraphics.dispose();
+
+      // Do the animation
+      Graphics offscreenGraphics = canvas.offscreenGraphics;
+
+      // Initial draw: inner scrolled clipping rectangle
+      offscreenGraphics.setClip( 0, 0, imageWidth1, y );
+      offscreenGraphics.drawImage( img2, 0, 0, canvas);
+
+
+      // Here's the real meat! Animation
+      offscreenGraphics.setClip( 0, y, imageWidth1, imageHeight1-y );
+      lastFrameDraw = System.currentTimeMillis();
+      // Each frame shifts the expanded image up by nSlideStep px inside the clip below the node;
+      // dy 54 with step 2 gives 27 frames.
+      for ( int offY=1; offY<= dy/canvas.nSlideStep; offY++ )
+      {
+        offscreenGraphics.drawImage( img1, 0, -(offY * canvas.nSlideStep), canvas );
+
+        // Do the update:
+        canvas.repaint();
+
+        currentFrameDraw = System.currentTimeMillis();
+        l = currentFrameDraw - lastFrameDraw;
+        lastFrameDraw = currentFrameDraw;
+
+        // Insert small delay here...
+        if ( canvas.nFrameDelay > l )
+        {
+          try { sleep(canvas.nFrameDelay-l); }
+          catch( java.lang.InterruptedException e ) { }
+        }
+      }
+      // Restore clipping rectangle
+      offscreenGraphics.setClip( 0, 0, canvas.offscreenSize.width, canvas.offscreenSize.height );
+    }
+    else node.expanded = false;
+
+    // Busy is released before the repaint so update() redraws the now collapsed tree offscreen.
+    canvas.releaseBusy();
+
+    canvas.getParent().repaint();
+    canvas.needsRepaint = true;
+    canvas.repaint();
+  }
+
+}
