@@ -82,7 +82,7 @@ public TreeCanvas( ImageCache imageCache, AnimatedTreeControl applet )
   public Dimension getPreferredSize()
   {
     int w = computeWidth( root );
-    int h = root.countVisibleRows() * INDENT;
+    int h = root.countVisibleRows() * ROW_HEIGHT;
     return new Dimension(w,h);
   }
 
@@ -217,7 +217,7 @@ public void update(Graphics g)
     {
       // The reachable value is the maximum minus the visible amount. For example, a tree 500 high
       // in a 300 canvas with a 16 px horizontal bar can scroll to 216.
-      int max = d.height - c.height + offsetW2 + applet.verticalBar.getVisibleAmount();
+      int max = Math.max( d.height - c.height + offsetW2, 0 ) + applet.verticalBar.getVisibleAmount();
 
       applet.verticalBar.setMaximum( max );
       // This keeps scrollY within range after the tree shrinks.
