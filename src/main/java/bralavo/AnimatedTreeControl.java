@@ -147,12 +147,13 @@ public void init()
     {
       backgroundImage = getImage( getCodeBase(), fn );
       // Both sizes are -1 while the image is still loading. A 200x200 tile is then assumed until
-      // imageUpdate reports the real size, with this applet as observer.
+      // imageUpdate reports the real size, with this applet as observer. It is set before the sizes
+      // are asked for, since imageUpdate may report them before getHeight returns.
+      treeCanvas.setTileImage( backgroundImage, new Dimension(200, 200) );
       int w = backgroundImage.getWidth( this ),
           h = backgroundImage.getHeight( this );
 
-      if (w==-1 || h==-1) treeCanvas.setTileImage( backgroundImage, new Dimension(200, 200) );
-      else treeCanvas.setTileImage( backgroundImage, new Dimension(w, h) );
+      if (w!=-1 && h!=-1) treeCanvas.setTileImage( backgroundImage, new Dimension(w, h) );
     }
     else
     {
