@@ -126,7 +126,7 @@ throws IOException, LexerException {
 			} else {
 				throw new LexerException(
 					"Unexpected symbol: "+
-					(char) c);
+					(char) c+", line: "+yyline);
 			}
 		}
 	} catch (EOFException ex) {
