@@ -64,6 +64,7 @@ public abstract class Host
   }
 
 
+  /** x and y are in the tree; the event lands where that point is shown on the scrolled canvas. */
   void mouse( int id, int x, int y, int clicks ) throws Exception
   {
     canvas.dispatchEvent( new MouseEvent(canvas, id, System.currentTimeMillis(), 0, x - canvas.scrollX, y - canvas.scrollY, clicks, false, MouseEvent.BUTTON1) );

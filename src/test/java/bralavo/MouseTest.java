@@ -92,8 +92,7 @@ public class MouseTest extends Host
 
     // B, now the fifth row, shows on the canvas's fourth; a press there selects it again.
     pressLabel( a );
-    canvas.dispatchEvent( new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0, b.iconBox.x + 25, 3 * TreeCanvas.ROW_HEIGHT + 8, 1, false, MouseEvent.BUTTON1) );
-    settle();
+    pressLabel( b );
     assertTrue( canvas.selectedNode == b );
   }
 }
