@@ -25,14 +25,13 @@ public abstract class Host
   TreeCanvas canvas = null;
 
 
-  AnimatedTreeControl open( String page ) throws Exception
+  void open( String page ) throws Exception
   {
     PrintStream caught = new PrintStream( console, true );
     System.setOut( caught );
     System.setErr( caught );
     applet = (AnimatedTreeControl)AppletViewer.open( "target/test-classes/" + page );
     canvas = applet.treeCanvas;
-    return applet;
   }
 
 
