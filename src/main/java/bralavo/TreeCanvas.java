@@ -257,7 +257,11 @@ public void update(Graphics g)
    */
   public synchronized void lockBusy()
   {
-    while( busy );
+    while( busy )
+    {
+      try { wait(); }
+      catch( InterruptedException e ) { }
+    }
     busy = true;
   }
 
@@ -276,6 +280,7 @@ public void update(Graphics g)
   public synchronized void releaseBusy()
   {
     busy = false;
+    notifyAll();
   }
 
 

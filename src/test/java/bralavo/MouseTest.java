@@ -31,6 +31,16 @@ public class MouseTest extends Host
     pressToggle( a );
     assertFalse( a.expanded );
     assertEquals( 2 * TreeCanvas.ROW_HEIGHT, b.rowBox.y );
+
+    // A second press that comes before the first slide has started waits for it, and the
+    // canvas takes input again afterwards.
+    MouseEvent press = new MouseEvent( canvas, MouseEvent.MOUSE_PRESSED, 0, 0, b.toggleBox.x + 4, b.toggleBox.y + 4, 1, false, MouseEvent.BUTTON1 );
+    canvas.dispatchEvent( press );
+    canvas.dispatchEvent( press );
+    settle();
+    boolean open = b.expanded;
+    pressToggle( b );
+    assertTrue( b.expanded != open );
   }
 
 
