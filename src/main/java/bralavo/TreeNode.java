@@ -177,9 +177,10 @@ public TreeNode( int type, short iconO, short iconC, String label, String strUrl
       // index is this node's position in parent.children, as set by addChild.
       TreeNode newSelection = (TreeNode)parent.children.elementAt( index-1 );
 
-      // If the previous sibling is expanded, its last direct child is chosen.
-      if ( newSelection.expanded == false ) newSelection.select( canvas );
-      else ((TreeNode)newSelection.children.elementAt( newSelection.children.size()-1 )).select( canvas );
+      // The row above is the previous sibling's last visible descendant, or the sibling itself.
+      while ( newSelection.expanded && newSelection.children.size() > 0 )
+        newSelection = (TreeNode)newSelection.children.elementAt( newSelection.children.size()-1 );
+      newSelection.select( canvas );
     }
   }
 
@@ -202,7 +203,7 @@ public TreeNode( int type, short iconO, short iconC, String label, String strUrl
    */
   public void selectFirstChild( TreeCanvas canvas )
   {
-    ((TreeNode)children.elementAt(0)).select( canvas );
+    if ( children.size() > 0 ) ((TreeNode)children.elementAt(0)).select( canvas );
   }
 
 
@@ -211,7 +212,7 @@ public TreeNode( int type, short iconO, short iconC, String label, String strUrl
    */
   public void selectNext( TreeCanvas canvas )
   {
-    if ( expanded ) selectFirstChild( canvas );
+    if ( expanded && children.size() > 0 ) selectFirstChild( canvas );
     else
     {
       // The root has no parent and no siblings.
