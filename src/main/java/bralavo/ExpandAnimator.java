@@ -77,7 +77,6 @@ public ExpandAnimator( TreeNode node, TreeCanvas canvas )
 
         currentFrameDraw = System.currentTimeMillis();
         l = currentFrameDraw - lastFrameDraw;
-        lastFrameDraw = currentFrameDraw;
 
         // Insert small delay here...
         if ( canvas.nFrameDelay > l )
@@ -85,6 +84,7 @@ public ExpandAnimator( TreeNode node, TreeCanvas canvas )
           try { sleep(canvas.nFrameDelay-l); }
           catch( java.lang.InterruptedException e ) { }
         }
+        lastFrameDraw = System.currentTimeMillis();
       }
       // Restore clipping rectangle
       offscreenGraphics.setClip( 0, 0, canvas.offscreenSize.width, canvas.offscreenSize.height );

@@ -55,7 +55,6 @@ public class SlideThread extends Thread {
         // Delay
         long nNow = System.currentTimeMillis();
         long nElapsed = nNow - nLastTime;
-        nLastTime = nNow;
         // Sleeps only when less than nFrameDelay ms has passed since the previous timestamp. An
         // interrupt just ends that pause early.
         if (view.nFrameDelay > nElapsed) {
@@ -63,6 +62,7 @@ public class SlideThread extends Thread {
             sleep(view.nFrameDelay - nElapsed);
           } catch (InterruptedException ie) { }
         }
+        nLastTime = System.currentTimeMillis();
       }
       // Resets the clip so later paints of the offscreen buffer cover the whole area.
       offGC.setClip(0, 0, view.offscreenSize.width, view.offscreenSize.height);

@@ -221,7 +221,8 @@ public void update(Graphics g)
 
       applet.verticalBar.setMaximum( max );
       // This keeps scrollY within range after the tree shrinks.
-      scrollY = (max < scrollY) ? max : scrollY;
+      int reach = max - applet.verticalBar.getVisibleAmount();
+      scrollY = (reach < scrollY) ? reach : scrollY;
 
       applet.verticalBar.setBounds( offsetW, 0, scrollbarSize, offsetH2 );
     }
@@ -231,7 +232,8 @@ public void update(Graphics g)
       int max = d.width - c.width + offsetH + applet.horizontalBar.getVisibleAmount();
 
       applet.horizontalBar.setMaximum( max );
-      scrollX = (max < scrollX) ? max : scrollX;
+      int reach = max - applet.horizontalBar.getVisibleAmount();
+      scrollX = (reach < scrollX) ? reach : scrollX;
 
       applet.horizontalBar.setBounds( 0, offsetH2, offsetW, scrollbarSize );
     }
@@ -304,9 +306,10 @@ public void update(Graphics g)
    */
   public void loadTree( URL url ) throws Exception
   {
+    BufferedReader breader = null;
     try
     {
-      BufferedReader breader = new BufferedReader( new InputStreamReader(url.openStream()) );
+      breader = new BufferedReader( new InputStreamReader(url.openStream()) );
       Parser xmlTreeParser = new Parser( breader, this, imageCache );
 
       try
@@ -332,12 +335,14 @@ public void update(Graphics g)
         // added in init.
         root.addChild( new TreeNode( TreeNode.LEAF, (short)2, (short)2, b1.toString(), b2.toString() ) );
       }
-
-      breader.close();
     }
     catch( java.io.IOException e )
     {
       System.err.println( "IOException: " + e.getMessage() );
+    }
+    finally
+    {
+      if ( breader != null ) breader.close();
     }
   }
 
