@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 
+// Slides a folder's rows shut, then marks it collapsed
 public class ExpandAnimator extends Thread
 {
   TreeNode node = null;

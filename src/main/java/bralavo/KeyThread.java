@@ -32,7 +32,7 @@ public class KeyThread extends Thread {
         // LEFT, RIGHT, ENTER and BACK_SPACE do nothing until some node is selected.
         if (sN != null) {
           if (sN.expanded) { // Collapse this node
-            view.expandNode(sN);
+            view.collapseNode(sN);
           } else {
             sN.selectParent(view);
           }
@@ -41,7 +41,7 @@ public class KeyThread extends Thread {
       case KeyEvent.VK_RIGHT:
         if (sN != null) {
           if (!sN.expanded) { // Expand this node
-            view.collapseNode(sN);
+            view.expandNode(sN);
           } else {
             sN.selectFirstChild(view);
           }

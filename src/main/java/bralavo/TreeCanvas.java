@@ -286,7 +286,7 @@ public void update(Graphics g)
   }
 
 
-  public void expandNode( TreeNode node )
+  public void collapseNode( TreeNode node )
   {
     // Leaves have nothing to toggle.
     if ( node.type == TreeNode.LEAF ) return;
@@ -294,7 +294,7 @@ public void update(Graphics g)
   }
 
 
-  public void collapseNode( TreeNode node )
+  public void expandNode( TreeNode node )
   {
     if ( node.type == TreeNode.LEAF ) return;
     (new SlideThread(node, this)).start();

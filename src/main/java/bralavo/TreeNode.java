@@ -251,8 +251,8 @@ public TreeNode( int type, short iconO, short iconC, String label, String strUrl
     if ( t.contains(p) && e.getID() == MouseEvent.MOUSE_PRESSED )
     {
       // Toggle button clicked
-      if ( expanded ) canvas.expandNode( this );
-      else canvas.collapseNode( this );
+      if ( expanded ) canvas.collapseNode( this );
+      else canvas.expandNode( this );
       return true;
     }
     else
@@ -262,8 +262,8 @@ public TreeNode( int type, short iconO, short iconC, String label, String strUrl
         // A double click on the label toggles a non-leaf node and also selects it.
         if ( clickCount >= 2 && e.getID()==MouseEvent.MOUSE_CLICKED && type != LEAF )
         {
-          if ( expanded ) canvas.expandNode( this );
-          else canvas.collapseNode( this );
+          if ( expanded ) canvas.collapseNode( this );
+          else canvas.expandNode( this );
         }
         // Selection
         select( canvas );
