@@ -36,8 +36,8 @@ public ExpandAnimator( TreeNode node, TreeCanvas canvas )
       // First: expanded state
       node.expanded = true;
       Dimension d = canvas.getPreferredSize();
-      Image img1 = canvas.createImage( d.width, d.height );
-      Graphics imgGraphics = img1.getGraphics();
+      Image expandedImage = canvas.createImage( d.width, d.height );
+      Graphics imgGraphics = expandedImage.getGraphics();
       canvas.paintTree( imgGraphics );
       imgGraphics.dispose();
 
@@ -45,14 +45,14 @@ public ExpandAnimator( TreeNode node, TreeCanvas canvas )
       // descendant rows; for example, 4 visible rows give 54 px.
       int y = node.getBottom();
       int dy = (node.countVisibleRows()-1) * canvas.ROW_HEIGHT;
-      int imageHeight1 = d.height;
-      int imageWidth1 = d.width;
+      int expandedHeight = d.height;
+      int expandedWidth = d.width;
 
       // Second: collapsed state
       node.expanded = false;
       d = canvas.getPreferredSize();
-      Image img2 = canvas.createImage( d.width, d.height );
-      imgGraphics = img2.getGraphics();
+      Image collapsedImage = canvas.createImage( d.width, d.height );
+      imgGraphics = collapsedImage.getGraphics();
       canvas.paintTree( imgGraphics );
       imgGraphics.dispose();
 
@@ -60,18 +60,18 @@ public ExpandAnimator( TreeNode node, TreeCanvas canvas )
       Graphics offscreenGraphics = canvas.offscreenGraphics;
 
       // Initial draw: inner scrolled clipping rectangle
-      offscreenGraphics.setClip( 0, 0, imageWidth1, y );
-      offscreenGraphics.drawImage( img2, 0, 0, canvas);
+      offscreenGraphics.setClip( 0, 0, expandedWidth, y );
+      offscreenGraphics.drawImage( collapsedImage, 0, 0, canvas);
 
 
       // Here's the real meat! Animation
-      offscreenGraphics.setClip( 0, y, imageWidth1, imageHeight1-y );
+      offscreenGraphics.setClip( 0, y, expandedWidth, expandedHeight-y );
       lastFrameDraw = System.currentTimeMillis();
       // Each frame shifts the expanded image up by nSlideStep px inside the clip below the node;
       // dy 54 with step 2 gives 27 frames.
       for ( int offY=1; offY<= dy/canvas.nSlideStep; offY++ )
       {
-        offscreenGraphics.drawImage( img1, 0, -(offY * canvas.nSlideStep), canvas );
+        offscreenGraphics.drawImage( expandedImage, 0, -(offY * canvas.nSlideStep), canvas );
 
         // Do the update:
         canvas.repaint();

@@ -20,26 +20,26 @@ public class MouseThread extends Thread {
   /**
    * Depth-first walk from the root. Children of collapsed folders are never tested.
    */
-  private void handleNode(TreeNode root, MouseEvent e) {
+  private void handleNode(TreeNode node, MouseEvent e) {
     boolean result = false;
 
-    switch (root.type) {
+    switch (node.type) {
       case 0: // root
       case 1: // folder
-        result = root.handleMouse(e, view);
+        result = node.handleMouse(e, view);
         // A folder that handled the event itself keeps its children from seeing it. Siblings are
         // still visited.
-        if ((!result) && root.expanded) {
-          for (int i = 0; i < root.children.size(); i++) {
-            handleNode((TreeNode)root.children.elementAt(i), e);
+        if ((!result) && node.expanded) {
+          for (int i = 0; i < node.children.size(); i++) {
+            handleNode((TreeNode)node.children.elementAt(i), e);
           }
         }
         break;
       case 2: // leaf
         // Only a leaf hit opens a link.
-        result = root.handleMouse(e, view);
+        result = node.handleMouse(e, view);
         if (result) {
-          root.openLink(view);
+          node.openLink(view);
         }
         break;
       // Unknown node types are ignored.

@@ -9,10 +9,10 @@ public class SlideThread extends Thread {
   TreeNode node = null;
   TreeCanvas view = null;
 
-  public SlideThread(TreeNode nnode, TreeCanvas v) {
+  public SlideThread(TreeNode node, TreeCanvas view) {
     super();
-    node = nnode;
-    view = v;
+    this.node = node;
+    this.view = view;
   }
 
   public void run() {
@@ -25,8 +25,8 @@ public class SlideThread extends Thread {
       node.expanded = true;
       // Initial offscreen image
       Dimension d0 = view.getPreferredSize();
-      Image oldImg = view.createImage(d0.width, d0.height);
-      g = oldImg.getGraphics();
+      Image expandedImage = view.createImage(d0.width, d0.height);
+      g = expandedImage.getGraphics();
       view.paintTree(g);
       g.dispose();
       g = null;
@@ -40,17 +40,17 @@ public class SlideThread extends Thread {
       int totalHeight = d0.height;
       int totalWidth = d0.width;
       Graphics offGC = view.offscreenGraphics;
-      // Draw the old image
+      // Draw the rows down to the node
       offGC.setClip(0, 0, totalWidth, nExpandBottom);
-      offGC.drawImage(oldImg, 0, 0, view);
-      // Draw the old images below the added rows
+      offGC.drawImage(expandedImage, 0, 0, view);
+      // Slide the expanded image in below the node
       offGC.setClip(0, nExpandBottom, totalWidth, totalHeight - nExpandBottom);
       long nLastTime = System.currentTimeMillis();
       // nSlideStep must be non-zero. One row or fewer gives no frames. The last frame lands at y =
       // 0 only when expandedHeight divides evenly by the step.
       for (int offset = 1; offset <= (expandedHeight / view.nSlideStep); offset++) {
         // Draw
-        offGC.drawImage(oldImg, 0, (offset * view.nSlideStep) - expandedHeight, view);
+        offGC.drawImage(expandedImage, 0, (offset * view.nSlideStep) - expandedHeight, view);
         view.repaint();
         // Delay
         long nNow = System.currentTimeMillis();

@@ -359,33 +359,33 @@ public void update(Graphics g)
       }
   }
 
-  private void paintNodes( Graphics g, TreeNode root, int curLevel, int curRow )
+  private void paintNodes( Graphics g, TreeNode node, int curLevel, int curRow )
   {
-    switch( root.type )
+    switch( node.type )
     {
       case TreeNode.ROOT:
       case TreeNode.DIRECTORY:
         // Draw folder
-        if ( root.expanded )
+        if ( node.expanded )
         {
-          root.draw( curLevel*INDENT, curRow*ROW_HEIGHT, g, imageCache.getImage(root.iconOpen), this );
+          node.draw( curLevel*INDENT, curRow*ROW_HEIGHT, g, imageCache.getImage(node.iconOpen), this );
 
           int offset = 1;
-          for ( int i=0; i<root.children.size(); i++ )
+          for ( int i=0; i<node.children.size(); i++ )
           {
             // Recursively paint nodes on the next level
-            TreeNode child = (TreeNode)root.children.elementAt(i);
+            TreeNode child = (TreeNode)node.children.elementAt(i);
             paintNodes( g, child, curLevel+1, curRow+offset );
             // The next child starts below all visible rows of this one; a child showing 3 rows
             // puts its sibling 3 rows further down.
             offset += child.countVisibleRows();
           }
         }
-        else root.draw( curLevel*INDENT, curRow*ROW_HEIGHT, g, imageCache.getImage(root.iconClosed), this );
+        else node.draw( curLevel*INDENT, curRow*ROW_HEIGHT, g, imageCache.getImage(node.iconClosed), this );
         break;
 
       case TreeNode.LEAF:
-        root.draw( curLevel*INDENT, curRow*ROW_HEIGHT, g, imageCache.getImage(root.iconOpen), this );
+        node.draw( curLevel*INDENT, curRow*ROW_HEIGHT, g, imageCache.getImage(node.iconOpen), this );
         break;
     }
   }
@@ -397,7 +397,7 @@ public void update(Graphics g)
     private int computeWidth( TreeNode node )
     {
       // Level times 20 plus 40, the text start used by TreeNode.draw, plus the label width.
-      int w = node.getXOffset() * INDENT + 40;
+      int w = node.getLevel() * INDENT + 40;
 
       switch( node.type )
       {

@@ -127,7 +127,7 @@ public TreeNode( int type, short iconO, short iconC, String label, String strUrl
   /**
    returns node level relative to the root
   */
-  public int getXOffset()
+  public int getLevel()
   {
     // This counts ancestors, so the root is level 0.
     TreeNode r = parent;
