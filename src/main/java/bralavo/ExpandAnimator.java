@@ -44,7 +44,7 @@ public ExpandAnimator( TreeNode node, TreeCanvas canvas )
       // y comes from the node as drawn by the expanded paint above. dy is the height of its
       // descendant rows; for example, 4 visible rows give 54 px.
       int y = node.getBottom();
-      int dy = (node.countVisibleRows()-1) * canvas.ROW_HEIGHT;
+      int dy = (node.countVisibleRows()-1) * TreeCanvas.ROW_HEIGHT;
       int expandedHeight = d.height;
       int expandedWidth = d.width;
 

@@ -24,8 +24,8 @@ public class MouseThread extends Thread {
     boolean result = false;
 
     switch (node.type) {
-      case 0: // root
-      case 1: // folder
+      case TreeNode.ROOT:
+      case TreeNode.DIRECTORY:
         result = node.handleMouse(e, view);
         // A folder that handled the event itself keeps its children from seeing it. Siblings are
         // still visited.
@@ -35,7 +35,7 @@ public class MouseThread extends Thread {
           }
         }
         break;
-      case 2: // leaf
+      case TreeNode.LEAF:
         // Only a leaf hit opens a link.
         result = node.handleMouse(e, view);
         if (result) {

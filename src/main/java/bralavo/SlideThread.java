@@ -36,7 +36,7 @@ public class SlideThread extends Thread {
       int visibleSonRows = node.countVisibleRows();
       // For example, 4 visible rows give 54 px; with nSlideStep 6 that is 9 frames, drawn at y =
       // -48 up to 0.
-      int expandedHeight = (visibleSonRows - 1) * 18; // Rows to pixels
+      int expandedHeight = (visibleSonRows - 1) * TreeCanvas.ROW_HEIGHT; // Rows to pixels
       int totalHeight = d0.height;
       int totalWidth = d0.width;
       Graphics offGC = view.offscreenGraphics;

@@ -397,7 +397,7 @@ public void update(Graphics g)
     private int computeWidth( TreeNode node )
     {
       // Level times 20 plus 40, the text start used by TreeNode.draw, plus the label width.
-      int w = node.getLevel() * INDENT + 40;
+      int w = node.getLevel() * INDENT + TreeNode.textX;
 
       switch( node.type )
       {

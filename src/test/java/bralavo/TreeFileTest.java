@@ -45,7 +45,7 @@ public class TreeFileTest extends Host
     assertEquals( 0, root.rowBox.y );
     assertEquals( 3 * TreeCanvas.ROW_HEIGHT, rel.rowBox.y );
     assertEquals( TreeCanvas.INDENT, rel.rowBox.x );
-    assertEquals( TreeCanvas.INDENT + 4, b.toggleBox.x );
+    assertEquals( TreeCanvas.INDENT + TreeNode.TOGGLE_OFFSET_X, b.toggleBox.x );
     assertNull( child( a, 0 ).rowBox );
 
     assertTrue( applet.getAppletInfo().indexOf( "Creation date" ) >= 0 );

@@ -70,14 +70,14 @@ private TreeNode constructFolder (String name, String open,
 	// Default images
 	if (o == -1) o = 0;
 	if (c == -1) c = 1;
-	return new TreeNode(1, o, c, name, null); // folder node
+	return new TreeNode(TreeNode.DIRECTORY, o, c, name, null);
 }
 
 private TreeNode constructLeaf (String name, String icon, String link) {
 	short i = imageList.getIndex(icon);
 	// Default image
 	if (i == -1) i = 2;
-	return new TreeNode(2, i, i, name, link); // leaf node
+	return new TreeNode(TreeNode.LEAF, i, i, name, link);
 }
 
 private TreeNode constructRoot (String name, String open,
@@ -87,7 +87,7 @@ private TreeNode constructRoot (String name, String open,
 	// Default images
 	if (o == -1) o = 0;
 	if (c == -1) c = 1;
-	return new TreeNode(0, o, c, name, null); // root node
+	return new TreeNode(TreeNode.ROOT, o, c, name, null);
 }
 
 private void iList ()
