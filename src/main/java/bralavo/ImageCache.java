@@ -35,7 +35,7 @@ public class ImageCache
   /**
    * images is null until loadImages runs. The index is the order of add(), and -1 throws.
    */
-  public Image getImage( short index ) { return (Image)images.elementAt( (int)index ); }
+  public Image getImage( short index ) { return (Image)images.elementAt( index ); }
 
   public short getIndex( String name )
   {

@@ -9,14 +9,14 @@ public class Lexer {
 //
 // Symbols
 //
-public static final short EOF = (short) 0;
-public static final short LT = (short) 1;
-public static final short GT = (short) 2;
-public static final short EQ = (short) 3;
-public static final short SLASH = (short) 4;
-public static final short NAME = (short) 5;
-public static final short ATTR_VALUE = (short) 6;
-public static final short NULL = (short) 7;
+public static final short EOF = 0;
+public static final short LT = 1;
+public static final short GT = 2;
+public static final short EQ = 3;
+public static final short SLASH = 4;
+public static final short NAME = 5;
+public static final short ATTR_VALUE = 6;
+public static final short NULL = 7;
 // Lexer params
 BufferedReader reader = null;
 String text = ""; // Value of token
@@ -48,22 +48,22 @@ public String getText () { return text; }
 
 private boolean isLetter (int c) {
 	// ASCII only. Any other character outside a quoted value raises a LexerException.
-	if (c >= (int) 'A' && c <= (int) 'Z') return true;
-	if (c >= (int) 'a' && c <= (int) 'z') return true;
+	if (c >= 'A' && c <= 'Z') return true;
+	if (c >= 'a' && c <= 'z') return true;
 	return false;
 }
 /**
  * Allowed after the first character of a name: letters, digits, '.', '-', '_' and ':'.
  */
 private boolean isNameChar (int c) {
-	if (c >= (int) 'A' && c <= (int) 'Z') return true;
-	if (c >= (int) 'a' && c <= (int) 'z') return true;
-	if (c >= (int) '0' && c <= (int) '9') return true;
-	if (c == (int) '.') return true;
-	if (c == (int) '-') return true;
-	if (c == (int) '_') return true;
+	if (c >= 'A' && c <= 'Z') return true;
+	if (c >= 'a' && c <= 'z') return true;
+	if (c >= '0' && c <= '9') return true;
+	if (c == '.') return true;
+	if (c == '-') return true;
+	if (c == '_') return true;
 	// Ambiguity with ('a' ONE_LETTER ':') | ('a' TWO_LETTER ':')
-	if (c == (int) ':') return true;
+	if (c == ':') return true;
 	return false;
 }
 
@@ -81,20 +81,20 @@ throws IOException, LexerException {
 	try {
 		while (true) {
 			c = reader.read();
-			if (c == (int) ' ' || c == (int) '\t') {
+			if (c == ' ' || c == '\t') {
 				continue;
-			} else if (c == (int) '\r') {
+			} else if (c == '\r') {
 				continue;
-			} else if (c == (int) '\n') {
+			} else if (c == '\n') {
 				yyline++;
 				continue;
-			} else if (c == (int) '<') {
+			} else if (c == '<') {
 				return LT;
-			} else if (c == (int) '>') {
+			} else if (c == '>') {
 				return GT;
-			} else if (c == (int) '=') {
+			} else if (c == '=') {
 				return EQ;
-			} else if (c == (int) '/') {
+			} else if (c == '/') {
 				return SLASH;
 			} else if (isLetter(c) || c == '_' || c == ':') {
 				// Ambiguity again
@@ -109,11 +109,11 @@ throws IOException, LexerException {
 				reader.reset();
 				text = sb.toString();
 				return NAME;
-			} else if (c == (int) '"') {
+			} else if (c == '"') {
 				final StringBuffer sb = new StringBuffer();
 				c = reader.read();
 				// Stop at the closing quote or at the end of input
-				while (c != (int) '"' && c != -1) {
+				while (c != '"' && c != -1) {
 					sb.append((char)c);
 					c = reader.read();
 				}

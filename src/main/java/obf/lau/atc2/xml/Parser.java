@@ -28,9 +28,9 @@ final static String CIMAGE = "cImage";
 // Parser params
 //
 Lexer lexer = null;
-short token = (short) -1; // Current token
+short token = -1; // Current token
 String tokenText = ""; // Current name/value of the token
-short lookahead = (short) -1; // Next token
+short lookahead = -1; // Next token
 // TreeCanvas and node image cache
 TreeCanvas treeView = null;
 ImageCache imageList = null;
