@@ -23,7 +23,7 @@ public ExpandAnimator( TreeNode node, TreeCanvas canvas )
 
   public void run()
   {
-    long lastFrameDraw, currentFrameDraw, l;
+    long lastFrameDraw, elapsed;
 
     // This blocks until no other animation holds the canvas; busy also stops update() from
     // redrawing the offscreen image.
@@ -76,13 +76,12 @@ public ExpandAnimator( TreeNode node, TreeCanvas canvas )
         // Do the update:
         canvas.repaint();
 
-        currentFrameDraw = System.currentTimeMillis();
-        l = currentFrameDraw - lastFrameDraw;
+        elapsed = System.currentTimeMillis() - lastFrameDraw;
 
         // Insert small delay here...
-        if ( canvas.nFrameDelay > l )
+        if ( canvas.nFrameDelay > elapsed )
         {
-          try { sleep(canvas.nFrameDelay-l); }
+          try { sleep(canvas.nFrameDelay-elapsed); }
           catch( java.lang.InterruptedException e ) { }
         }
         lastFrameDraw = System.currentTimeMillis();

@@ -16,8 +16,6 @@ public class SlideThread extends Thread {
   }
 
   public void run() {
-    Graphics g = null;
-
     // Holds the view's busy lock for the whole slide and releases it before the final repaints.
     view.lockBusy();
     if (view.bDoAnimation) {
@@ -26,10 +24,9 @@ public class SlideThread extends Thread {
       // Initial offscreen image
       Dimension d0 = view.getPreferredSize();
       Image expandedImage = view.createImage(d0.width, d0.height);
-      g = expandedImage.getGraphics();
+      Graphics g = expandedImage.getGraphics();
       view.paintTree(g);
       g.dispose();
-      g = null;
 
       // Pre-stage sliding
       int nExpandBottom = node.getBottom(); // First row of expansion
@@ -53,8 +50,7 @@ public class SlideThread extends Thread {
         offGC.drawImage(expandedImage, 0, (offset * view.nSlideStep) - expandedHeight, view);
         view.repaint();
         // Delay
-        long nNow = System.currentTimeMillis();
-        long nElapsed = nNow - nLastTime;
+        long nElapsed = System.currentTimeMillis() - nLastTime;
         // Sleeps only when less than nFrameDelay ms has passed since the previous timestamp. An
         // interrupt just ends that pause early.
         if (view.nFrameDelay > nElapsed) {

@@ -273,9 +273,8 @@ public void update(Graphics g)
    */
   public void paintTree( Graphics g )
   {
-    int x = 0, y = 0;
     paintTiles( g );
-    paintNodes( g, root, x, y );
+    paintNodes( g, root, 0, 0 );
   }
 
 

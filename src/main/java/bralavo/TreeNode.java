@@ -244,8 +244,6 @@ public TreeNode( int type, short iconO, short iconC, String label, String strUrl
     // The mouse point is shifted by the scroll offsets into tree coordinates.
     Point p = new Point( e.getPoint().x+canvas.scrollX, e.getPoint().y+canvas.scrollY );
 
-    int clickCount = e.getClickCount();
-
     // Scale a bit UP to facilitate selection
     Rectangle t = new Rectangle( toggleBox.x-TOGGLE_OFFSET_X, toggleBox.y-TOGGLE_OFFSET_Y, toggleBox.width+TOGGLE_OFFSET_X+TOGGLE_OFFSET_X, toggleBox.height+TOGGLE_OFFSET_Y+TOGGLE_OFFSET_Y );
     if ( t.contains(p) && e.getID() == MouseEvent.MOUSE_PRESSED )
@@ -260,7 +258,7 @@ public TreeNode( int type, short iconO, short iconC, String label, String strUrl
       if ( iconBox.contains(p) )
       {
         // A double click on the label toggles a non-leaf node and also selects it.
-        if ( clickCount >= 2 && e.getID()==MouseEvent.MOUSE_CLICKED && type != LEAF )
+        if ( e.getClickCount() >= 2 && e.getID()==MouseEvent.MOUSE_CLICKED && type != LEAF )
         {
           if ( expanded ) canvas.collapseNode( this );
           else canvas.expandNode( this );
