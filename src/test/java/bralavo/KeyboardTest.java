@@ -8,7 +8,7 @@ import java.awt.event.KeyEvent;
 import org.junit.Test;
 
 /**
- Job 8: moving the selection, expanding, collapsing and opening links with keys.
+ Moving the selection, expanding, collapsing and opening links with keys.
 */
 
 public class KeyboardTest extends Host

@@ -11,7 +11,7 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 /**
- Jobs 6, 7 and 9: expand and collapse, selection and links, scrolling.
+ Expand and collapse, selection and links, scrolling.
 */
 
 public class MouseTest extends Host

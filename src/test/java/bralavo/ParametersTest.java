@@ -10,7 +10,7 @@ import java.awt.Dimension;
 import org.junit.Test;
 
 /**
- Jobs 4 and 5: appearance and animation parameters, taken when valid and ignored when not.
+ Appearance and animation parameters, taken when valid and ignored when not.
 */
 
 public class ParametersTest extends Host

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- Jobs 1, 2, 3, 10 and 11: the tree file read and shown, broken files reported, the unregistered
+ The tree file read and shown, broken files reported, the unregistered
  notice and the applet info.
 */
 
