@@ -178,37 +178,37 @@ public void update(Graphics g)
 
   // Set scrollmaxs and such....
     Dimension d = getPreferredSize(), c = getSize();
-    int offsetW=0, offsetH=0;
+    int viewWidth=0, verticalBarWidth=0;
     // The vertical bar is needed when the tree is taller than the canvas less room for the
-    // horizontal bar. offsetW becomes the bar's x position, and offsetH reserves its width for the
-    // horizontal test.
+    // horizontal bar. viewWidth becomes the bar's x position, and verticalBarWidth reserves its
+    // width for the horizontal test.
     if ( d.height > c.height - scrollbarSize )
     {
       applet.verticalBar.setVisible( true );
-      offsetW = c.width - scrollbarSize;
-      offsetH = scrollbarSize;
+      viewWidth = c.width - scrollbarSize;
+      verticalBarWidth = scrollbarSize;
     }
     else
     {
       applet.verticalBar.setVisible( false );
       applet.verticalBar.setValue(0);
-      offsetW = c.width;
+      viewWidth = c.width;
       scrollY = 0;
     }
 
-    int offsetW2=0, offsetH2=0;
+    int horizontalBarHeight=0, viewHeight=0;
     // The width test subtracts the vertical bar's width only when that bar is shown.
-    if ( d.width > c.width - offsetH )
+    if ( d.width > c.width - verticalBarWidth )
     {
       applet.horizontalBar.setVisible( true );
-      offsetH2 = c.height - scrollbarSize;
-      offsetW2 = scrollbarSize;
+      viewHeight = c.height - scrollbarSize;
+      horizontalBarHeight = scrollbarSize;
     }
     else
     {
       applet.horizontalBar.setVisible( false );
       applet.horizontalBar.setValue(0);
-      offsetH2 = c.height;
+      viewHeight = c.height;
       scrollX = 0;
     }
 
@@ -217,25 +217,25 @@ public void update(Graphics g)
     {
       // The reachable value is the maximum minus the visible amount. For example, a tree 500 high
       // in a 300 canvas with a 16 px horizontal bar can scroll to 216.
-      int max = Math.max( d.height - c.height + offsetW2, 0 ) + applet.verticalBar.getVisibleAmount();
+      int max = Math.max( d.height - c.height + horizontalBarHeight, 0 ) + applet.verticalBar.getVisibleAmount();
 
       applet.verticalBar.setMaximum( max );
       // This keeps scrollY within range after the tree shrinks.
       int reach = max - applet.verticalBar.getVisibleAmount();
       scrollY = (reach < scrollY) ? reach : scrollY;
 
-      applet.verticalBar.setBounds( offsetW, 0, scrollbarSize, offsetH2 );
+      applet.verticalBar.setBounds( viewWidth, 0, scrollbarSize, viewHeight );
     }
 
     if ( applet.horizontalBar.isVisible() )
     {
-      int max = d.width - c.width + offsetH + applet.horizontalBar.getVisibleAmount();
+      int max = d.width - c.width + verticalBarWidth + applet.horizontalBar.getVisibleAmount();
 
       applet.horizontalBar.setMaximum( max );
       int reach = max - applet.horizontalBar.getVisibleAmount();
       scrollX = (reach < scrollX) ? reach : scrollX;
 
-      applet.horizontalBar.setBounds( 0, offsetH2, offsetW, scrollbarSize );
+      applet.horizontalBar.setBounds( 0, viewHeight, viewWidth, scrollbarSize );
     }
 
 
