@@ -217,11 +217,10 @@ public void update(Graphics g)
     {
       // The reachable value is the maximum minus the visible amount. For example, a tree 500 high
       // in a 300 canvas with a 16 px horizontal bar can scroll to 216.
-      int max = Math.max( d.height - c.height + horizontalBarHeight, 0 ) + applet.verticalBar.getVisibleAmount();
+      int reach = Math.max( d.height - c.height + horizontalBarHeight, 0 );
 
-      applet.verticalBar.setMaximum( max );
+      applet.verticalBar.setMaximum( reach + applet.verticalBar.getVisibleAmount() );
       // This keeps scrollY within range after the tree shrinks.
-      int reach = max - applet.verticalBar.getVisibleAmount();
       scrollY = (reach < scrollY) ? reach : scrollY;
 
       applet.verticalBar.setBounds( viewWidth, 0, scrollbarSize, viewHeight );
@@ -229,10 +228,9 @@ public void update(Graphics g)
 
     if ( applet.horizontalBar.isVisible() )
     {
-      int max = d.width - c.width + verticalBarWidth + applet.horizontalBar.getVisibleAmount();
+      int reach = d.width - c.width + verticalBarWidth;
 
-      applet.horizontalBar.setMaximum( max );
-      int reach = max - applet.horizontalBar.getVisibleAmount();
+      applet.horizontalBar.setMaximum( reach + applet.horizontalBar.getVisibleAmount() );
       scrollX = (reach < scrollX) ? reach : scrollX;
 
       applet.horizontalBar.setBounds( 0, viewHeight, viewWidth, scrollbarSize );
